@@ -71,6 +71,9 @@ public class MainActivity extends FragmentActivity implements LocationListener {
 		interstitialAds = new InterstitialAd(this);				
 	      interstitialAds.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");   
 	      interstitialAds2 = new InterstitialAd(this);  
+	      interstitialAds2.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID_2");
+	      adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("0").build();
+	      adRequest2 = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("0").build();
 	      
 	     
 	      StartAppSDK.init(this, "YOUR_STARTAPP_DEVELOPER_ID", "YOUR_STARTAPP_APP_ID", true);
