@@ -62,10 +62,11 @@ public class MainActivity extends FragmentActivity implements LocationListener {
 		
 		
 		super.onCreate(savedInstanceState);
-		// When Play Services is missing, an error dialog is shown and the activity is asked to
-		// finish.
+		// When Play Services is missing, an error dialog is shown and the activity finishes
+		// without going on.
 		if (!isGooglePlayServicesAvailable()) {
 			finish();
+			return;
 		}
 		setContentView(R.layout.activity_main);
 		interstitialAds = new InterstitialAd(this);				
@@ -99,18 +100,21 @@ public class MainActivity extends FragmentActivity implements LocationListener {
 
 		Criteria criteria = new Criteria();
 
-		// Passing true asks only for providers that are currently enabled.
+		// Passing true asks only for providers that are currently enabled, so it is null when
+		// all are disabled; the map then shows no device location.
 		String bestProvider = locationManager.getBestProvider(criteria, true);
 
-		// This may have no fix yet. In that case the map waits for the first update instead of
-		// being moved now.
-		Location location = locationManager.getLastKnownLocation(bestProvider);
-		if (location != null) {
-			onLocationChanged(location);
+		if (bestProvider != null) {
+			// This may have no fix yet. In that case the map waits for the first update instead
+			// of being moved now.
+			Location location = locationManager.getLastKnownLocation(bestProvider);
+			if (location != null) {
+				onLocationChanged(location);
+			}
+			// Updates come at most every 20000 ms (20 s), with no minimum distance, so every fix
+			// adds a marker. They stop when the activity is destroyed.
+			locationManager.requestLocationUpdates(bestProvider, 20000, 0, this);
 		}
-		// Updates come at most every 20000 ms (20 s), with no minimum distance, so every fix adds
-		// a marker.
-		locationManager.requestLocationUpdates(bestProvider, 20000, 0, this);
 		
 		
 		
@@ -386,13 +390,19 @@ public class MainActivity extends FragmentActivity implements LocationListener {
     startAppAd.onPause();
 	startAppAd2.onPause();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(this);
+	}
 	
 	
 	
 	 /**
 	  * Runs for every key press, not only Back. Each press builds a new exit dialog, starts an
-	  * interstitial request, and shows a StartApp ad. The default key handling still runs
-	  * afterwards.
+	  * interstitial request, and shows a StartApp ad. Back is consumed so that the dialog decides
+	  * whether to exit; other keys then get the default handling.
 	  */
 	 @Override
      public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -421,7 +431,7 @@ public class MainActivity extends FragmentActivity implements LocationListener {
 		    ab();
 		    startAppAd.showAd(); 
 		    startAppAd.loadAd();
-		    return super.onKeyDown(keyCode, event);
+		    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 		  }
 	 
 	 

@@ -64,13 +64,17 @@ public class MyCityMapTest {
         shadowOf(app.getPackageManager()).installPackage(gms);
     }
 
-    private MainActivity openMain(boolean playServices) throws Exception {
+    private ActivityController<Activity> mainScreen(boolean playServices) throws Exception {
         if (playServices) {
             installPlayServices(app);
         }
-        MainActivity main = (MainActivity) build(next(splash().setup().get())).setup().get();
+        ActivityController<Activity> main = build(next(splash().setup().get())).setup();
         shadowOf(getMainLooper()).idle();
         return main;
+    }
+
+    private MainActivity openMain(boolean playServices) throws Exception {
+        return (MainActivity) mainScreen(playServices).get();
     }
 
     static GoogleMap map(FragmentActivity main) {
@@ -147,6 +151,8 @@ public class MyCityMapTest {
         MainActivity main = openMain(false);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(main.isFinishing());
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
@@ -154,7 +160,8 @@ public class MyCityMapTest {
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         String provider = locationManager.getBestProvider(new Criteria(), true);
         shadowOf(locationManager).setLastKnownLocation(provider, location(provider, 18.52, 73.85));
-        MainActivity main = openMain(true);
+        ActivityController<Activity> controller = mainScreen(true);
+        MainActivity main = (MainActivity) controller.get();
         LatLng last = map(main).getMarkers().get(0).getPosition();
         assertEquals(18.52, last.latitude, 1e-9);
         assertEquals(73.85, last.longitude, 1e-9);
@@ -162,6 +169,12 @@ public class MyCityMapTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(3, map(main).getMarkers().size());
         assertCamera(map(main), 21.0, 79.0);
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+        for (String each : locationManager.getAllProviders()) {
+            shadowOf(locationManager).setProviderEnabled(each, false);
+        }
+        assertFalse(Robolectric.buildActivity(MainActivity.class).setup().get().isFinishing());
     }
 
     @Test
@@ -202,11 +215,11 @@ public class MyCityMapTest {
     }
 
     @Test
-    public void backStillClosesTheMapScreenAfterTheExitDialog() throws Exception {
+    public void backAsksToExitAndLeavesTheMapScreenOpen() throws Exception {
         MainActivity main = openMain(true);
         press(main, KeyEvent.KEYCODE_BACK);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertTrue(main.isFinishing());
+        assertFalse(main.isFinishing());
     }
 
     @Test
