@@ -133,7 +133,7 @@ public class MainActivity extends FragmentActivity implements LocationListener {
 
 				// Selections for cities that show ads alternate between the two StartApp instances
 				// by index. Every fourth city, starting at Mumbai (1, 4, 8, 12, ...), also
-				// requests an AdMob interstitial through ab().
+				// requests an AdMob interstitial through loadAndShowInterstitial().
 				switch (position) {
 				// Spinners select index 0 when first shown, so the map opens on Solapur's
 				// coordinates. This duplicates case 11.
@@ -142,7 +142,7 @@ public class MainActivity extends FragmentActivity implements LocationListener {
 					break;
 				case 1: // Mumbai
 					showMap(googleMap, 19.0760, 72.8777);
-					ab();
+					loadAndShowInterstitial();
 					// The ad shown is the one loaded by the previous loadAd call. The next call
 					// then queues a fresh ad.
 					startAppAd.showAd(); 
@@ -160,7 +160,7 @@ public class MainActivity extends FragmentActivity implements LocationListener {
 					break;
 				case 4: // thane
 					showMap(googleMap, 19.2183, 72.9781);
-					ab();
+					loadAndShowInterstitial();
 					startAppAd.showAd(); 
 					startAppAd.loadAd();
 					break;
@@ -181,7 +181,7 @@ public class MainActivity extends FragmentActivity implements LocationListener {
 					break;
 				case 8: // Vasai-Virar
 					showMap(googleMap, 19.3919, 72.8397);
-					ab();
+					loadAndShowInterstitial();
 					startAppAd.showAd(); 
 					startAppAd.loadAd();
 					break;
@@ -203,7 +203,7 @@ public class MainActivity extends FragmentActivity implements LocationListener {
 					
 				case 12: // Mira-Bhayandar
 					showMap(googleMap, 19.2952, 72.8544);
-					ab();
+					loadAndShowInterstitial();
 					startAppAd.showAd(); 
 					startAppAd.loadAd();
 					break;
@@ -228,7 +228,7 @@ public class MainActivity extends FragmentActivity implements LocationListener {
 
 				case 16: // Kolhapur
 					showMap(googleMap, 16.7050, 74.2433);
-					ab();
+					loadAndShowInterstitial();
 					startAppAd.showAd(); 
 					startAppAd.loadAd();
 					break;
@@ -253,7 +253,7 @@ public class MainActivity extends FragmentActivity implements LocationListener {
 
 				case 20: // Malegaon
 					showMap(googleMap, 20.5547,74.5110);
-					ab();
+					loadAndShowInterstitial();
 					startAppAd.showAd(); 
 					startAppAd.loadAd();
 					break;
@@ -278,7 +278,7 @@ public class MainActivity extends FragmentActivity implements LocationListener {
 
 				case 24: // Dhule
 					showMap(googleMap, 20.9042,74.7749);
-					ab();
+					loadAndShowInterstitial();
 					startAppAd.showAd(); 
 					startAppAd.loadAd();
 					break;
@@ -428,7 +428,7 @@ public class MainActivity extends FragmentActivity implements LocationListener {
 
 		    AlertDialog alert = builder.create();
 		    alert.show();
-		    ab();
+		    loadAndShowInterstitial();
 		    startAppAd.showAd(); 
 		    startAppAd.loadAd();
 		    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
@@ -458,7 +458,7 @@ public class MainActivity extends FragmentActivity implements LocationListener {
 	  * Starts loading the first interstitial and shows it as soon as it loads. The listener is
 	  * replaced on every call.
 	  */
-	 public void ab()
+	 public void loadAndShowInterstitial()
 	 {
 	        interstitialAds.loadAd(adRequest);				
 	        interstitialAds.setAdListener(new AdListener() {				
@@ -470,7 +470,7 @@ public class MainActivity extends FragmentActivity implements LocationListener {
 	 /**
 	  * Loads the second interstitial, but its load callback shows nothing.
 	  */
-	 public void abc()
+	 public void loadInterstitial2()
 	 {
 	        interstitialAds2.loadAd(adRequest2);				
 	        interstitialAds2.setAdListener(new AdListener() {				

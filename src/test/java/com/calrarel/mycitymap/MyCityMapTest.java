@@ -235,9 +235,9 @@ public class MyCityMapTest {
     }
 
     @Test
-    public void abcLoadsTheSecondInterstitialAndShowsNothing() throws Exception {
+    public void loadInterstitial2LoadsTheSecondInterstitialAndShowsNothing() throws Exception {
         MainActivity main = openMain(true);
-        main.abc();
+        main.loadInterstitial2();
         shadowOf(getMainLooper()).idle();
         assertEquals(1L, logged("InterstitialAd", "YOUR_ADMOB_INTERSTITIAL_UNIT_ID_2 loaded"));
         assertEquals(0L, logged("InterstitialAd", "shown on MainActivity"));
