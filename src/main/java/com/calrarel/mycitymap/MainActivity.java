@@ -89,11 +89,11 @@ public class MainActivity extends FragmentActivity implements LocationListener {
 		Spinner spin = (Spinner) findViewById(R.id.mycitys);
 		locationTv = (TextView) findViewById(R.id.latlongLocation);
 
-		ArrayAdapter<String> aa = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, city);
 
-		aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spin.setAdapter(aa);		
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spin.setAdapter(adapter);		
 		googleMap.setMyLocationEnabled(true);
 		
 		LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
@@ -334,11 +334,11 @@ public class MainActivity extends FragmentActivity implements LocationListener {
 	
 	/**
 	 * Places a marker at the given latitude and longitude, then centers and zooms the map to level
-	 * 15. Here lot is the longitude.
+	 * 15.
 	 */
-	public void showMap(GoogleMap gmap, double lat,double lot)
+	public void showMap(GoogleMap gmap, double lat,double lng)
 	{
-		LatLng latLng = new LatLng(lat,lot);
+		LatLng latLng = new LatLng(lat,lng);
 
 		gmap.addMarker(new MarkerOptions().position(latLng));
 		gmap.moveCamera(CameraUpdateFactory.newLatLng(latLng));

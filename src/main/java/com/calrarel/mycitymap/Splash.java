@@ -51,7 +51,7 @@ public class Splash extends Activity
 		  else               
 		  {
         // A background thread keeps the splash visible for 2000 ms without blocking the UI thread.
-        Thread SplashScreen = new Thread()
+        Thread splashThread = new Thread()
         
         {
             @Override
@@ -74,13 +74,13 @@ public class Splash extends Activity
                 	 // interrupted. The splash finishes first, so it is not left on the back
                 	 // stack.
                 	 finish();
-                     Intent i1 = new Intent(Splash.this, MainActivity.class);
-                     startActivity( i1);
+                     Intent intent = new Intent(Splash.this, MainActivity.class);
+                     startActivity( intent);
                 
                 }
             }
         };
-        SplashScreen.start();
+        splashThread.start();
         // The interstitial loads while the splash delay runs. It is shown only if it loads, via
         // the listener below.
         interstitialAds.loadAd(adRequest);				
