@@ -86,8 +86,8 @@ public class MainActivity extends FragmentActivity implements LocationListener {
 		// lookup.
 		googleMap = supportMapFragment.getMap();
 
-		Spinner spin = (Spinner) findViewById(R.id.mycitys);
-		locationTv = (TextView) findViewById(R.id.latlongLocation);
+		Spinner spin = findViewById(R.id.mycitys);
+		locationTv = findViewById(R.id.latlongLocation);
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, city);
@@ -318,11 +318,7 @@ public class MainActivity extends FragmentActivity implements LocationListener {
 
 	@Override
 	public void onLocationChanged(Location location) {
-		double latitude = location.getLatitude();
-
-		double longitude = location.getLongitude();
-	    
-	    LatLng latLng = new LatLng(latitude, longitude);
+		LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
 		// Markers accumulate, because old ones are never cleared.
 		googleMap.addMarker(new MarkerOptions().position(latLng));
